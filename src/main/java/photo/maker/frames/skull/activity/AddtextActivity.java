@@ -96,8 +96,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         //Toolbar Icons
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().a("ADD TEXT");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("ADD TEXT");
             toolbar.setTitleTextColor(Color.BLACK);
             toolbar.setNavigationIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_back_black_addtext));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -598,13 +598,13 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             // attaches it.
             View view = LayoutInflater.from(this).inflate(R.layout.addtext_edittext, null);
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.AlertNativeStyle);
-            dialogBuilder.a("Add New Text");
-            dialogBuilder.b(view);
+            dialogBuilder.setTitle("Add New Text");
+            dialogBuilder.setView(view);
             textInput = (EditText) view.findViewById(R.id.edt_addtext);
             textInput.requestFocus();
             textInput.setHint("Enter Text");
             textInput.setTextColor(Color.parseColor("#4d6571"));
-            dialogBuilder.a("OK", new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     String text = textInput.getText().toString();
@@ -620,13 +620,13 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 }
             });
-            dialogBuilder.b("CANCEL", new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     dialog.dismiss();
                 }
             });
-            AlertDialog alert = dialogBuilder.b();
+            AlertDialog alert = dialogBuilder.create();
             alert.show();
         } catch (Exception e) {
             e.printStackTrace();

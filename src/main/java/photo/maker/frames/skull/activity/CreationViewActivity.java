@@ -22,10 +22,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.b.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -125,10 +125,10 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             e.printStackTrace();
         }
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int pos) {
+            public void onPageSelected(int pos) {
                 try {
                     // The counter is refreshed only while at least one file remains.
                     if (files.length > 0) {
@@ -140,12 +140,12 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void a(int pos, float offset, int offsetBits) {
+            public void onPageScrolled(int pos, float offset, int offsetBits) {
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -199,28 +199,28 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                 if (CreationActivity.getBooleanPref(getApplicationContext(), "delete_image_alert", false)) {
                     deleteImage();
                 } else {
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this, R.style.AlertNativeStyle);
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertNativeStyle);
                     View dialogView = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
                     TextView txtTitle = (TextView) dialogView.findViewById(R.id.txt_titleAlert);
                     TextView txtMessage = (TextView) dialogView.findViewById(R.id.txt_titleMessage);
                     txtTitle.setText(R.string.native_confirmationtitle);
                     txtMessage.setText(R.string.native_deletemessage);
-                    builder.b(dialogView);
-                    builder.a(false);
-                    builder.a("DELETE", new DialogInterface.OnClickListener() {
+                    builder.setView(dialogView);
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             deleteImage();
                             dialog.dismiss();
                         }
                     });
-                    builder.b("CANCEL", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
                 break;
         }
@@ -441,27 +441,27 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                 // A null path array leaves the page empty. page must be inside filePaths, or the
                 // lookup throws and is only logged.
                 if (filePaths != null) {
-                    l.a(getActivity()).a(
+                    Glide.with(getActivity()).load(
                             filePaths[this.page])
-                            .f().a(new f<String, b>() {
+                            .centerCrop().listener(new RequestListener<String, GlideDrawable>() {
 
                         @Override
-                        public boolean a(Exception e, String model,
-                                         m<b> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model,
+                                         Target<GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(
-                                b resource, String model,
-                                m<b> target, boolean isFromMemoryCache,
+                        public boolean onResourceReady(
+                                GlideDrawable resource, String model,
+                                Target<GlideDrawable> target, boolean isFromMemoryCache,
                                 boolean isFirstResource) {
                             previewImage.setImageBitmap(null);
                             return false;
                         }
                     })
 
-                            .a(backgroundImage);
+                            .into(backgroundImage);
                 }
 
             } catch (Exception e) {

@@ -34,7 +34,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -175,7 +175,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         frameRecycler.setLayoutManager(layoutManager1);
 
         LinearLayoutManager manager34 = new LinearLayoutManager(this);
-        manager34.b(LinearLayoutManager.HORIZONTAL);
+        manager34.setOrientation(LinearLayoutManager.HORIZONTAL);
         effectRecycler.setLayoutManager(manager34);
 
     }
@@ -257,7 +257,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     return;
                 }
 
-                // Picking continues in onPermissionGranted with request code 200.
+                // Picking continues in onPermissionsGranted with request code 200.
                 requestStoragePermission();
                 break;
 
@@ -334,11 +334,11 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                      txt_message1.setText(R.string.native_confirmmessage);
 
 
-                    builder.b(dialogLayout);
-                    builder.a(false);
+                    builder.setView(dialogLayout);
+                    builder.setCancelable(false);
 
 
-                    builder.a("YES", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
                             // Selection controls are hidden before the two layouts are turned into
@@ -349,7 +349,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
                             // The preview reaches FinalActivity through static BitmapHolder, not
                             // through the intent.
-                            BitmapHolder.previewBitmap = BitmapHolder.buildPreview(editLayout, stickerLayout);
+                            BitmapHolder.finalBitmap = BitmapHolder.buildPreview(editLayout, stickerLayout);
 
                             Intent i = new Intent(EditActivity.this, FinalActivity.class);
                             startActivity(i);
@@ -357,14 +357,14 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                         }
                     });
 
-                    builder.b("CANCEL", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
 
-                    builder.c();
+                    builder.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -373,7 +373,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
             case R.id.btn_back_shape:
 
-                shapeRecycler.a(0);
+                shapeRecycler.scrollToPosition(0);
                 shapeMenuLayout.setVisibility(View.GONE);
                 navMenuLayout.setVisibility(View.VISIBLE);
 
@@ -381,7 +381,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
             case R.id.btn_back_frame:
 
-                frameRecycler.a(0);
+                frameRecycler.scrollToPosition(0);
                 frameMenuLayout.setVisibility(View.GONE);
                 navMenuLayout.setVisibility(View.VISIBLE);
 
@@ -389,7 +389,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
             case R.id.btn_back_effect:
 
-                frameRecycler.a(0);
+                frameRecycler.scrollToPosition(0);
                 effectMenuLayout.setVisibility(View.GONE);
                 navMenuLayout.setVisibility(View.VISIBLE);
 
@@ -774,7 +774,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
 
     /**
-     * s is the text and i its color. i2 indexes BitmapHolder.fontNames under assets "style/". i3
+     * s is the text and i its color. i2 indexes BitmapHolder.styleFonts under assets "style/". i3
      * with z is the pattern, and i4 with z2 is the shader.
      */
     private void addTextSticker(String s, int i, int i2, int i3, boolean z, int i4, boolean z2) {
@@ -782,7 +782,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             stickerTextView = new StickerTextView(this,opacitySeekBar, opacityLayout, navMenuLayout, shapeMenuLayout, frameMenuLayout, effectMenuLayout);
             stickerTextView.settext(s);
             stickerTextView.settextcolor(i);
-            stickerTextView.settypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapHolder.fontNames[i2]));
+            stickerTextView.settypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapHolder.styleFonts[i2]));
             stickerTextView.setshader(i3, z);
             stickerTextView.setColorCombinationShaderAddText(i4, z2);
             // 400x250 px. Rule 13 is RelativeLayout.CENTER_IN_PARENT, and -1 is
@@ -826,7 +826,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
     @Override
     public void requestStoragePermission() {
-        // Request code 200 must match onPermissionGranted. A denial does nothing.
+        // Request code 200 must match onPermissionsGranted. A denial does nothing.
         requestAppPermissions(new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
@@ -834,7 +834,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     @Override
-    public void onPermissionGranted(int requestCode) {
+    public void onPermissionsGranted(int requestCode) {
         switch (requestCode) {
             case 200:
                 pickImage();
@@ -843,7 +843,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     @Override
-    public void onPermissionDenied(int requestCode) {
+    public void onPermissionsDenied(int requestCode) {
     }
 
     @Override
@@ -950,7 +950,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
          */
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            l.c(context).a(AppConstants.shapeThumbs[position]).f().a(((ShapeAdapter.ShapeHolder) holder).shapeImageView);
+            Glide.with(context).load(AppConstants.shapeThumbs[position]).centerCrop().into(((ShapeAdapter.ShapeHolder) holder).shapeImageView);
             ((ShapeAdapter.ShapeHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -971,7 +971,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
                                     // The new index is stored before re-masking, and the masking
                                     // reads it back from the item.
-                                    BitmapHolder.shapeItems.get(j).setShapeIndex(((ShapeHolder) holder).f());
+                                    BitmapHolder.shapeItems.get(j).setShapeIndex(((ShapeHolder) holder).getAdapterPosition());
 
                                     // Re-masks the current bitmap, which may carry an effect,
                                     // rather than the original.

@@ -64,15 +64,15 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
             // Only request code 200 opens the save confirmation. Other codes fall through with no
             // action.
             case 200:
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this, R.style.AlertNativeStyle);
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertNativeStyle);
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
                 TextView txtTitle = (TextView) dialogView.findViewById(R.id.txt_titleAlert);
                 TextView txtMessage = (TextView) dialogView.findViewById(R.id.txt_titleMessage);
                 txtTitle.setText(R.string.native_confirmationtitle);
                 txtMessage.setText(R.string.native_savemessage);
-                builder.b(dialogView);
-                builder.a(false);
-                builder.a("SAVE", new DialogInterface.OnClickListener() {
+                builder.setView(dialogView);
+                builder.setCancelable(false);
+                builder.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Save and set-wallpaper use BitmapHolder.finalBitmap and do nothing when
@@ -84,13 +84,13 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                         dialog.dismiss();
                     }
                 });
-                builder.b("CANCEL", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.c();
+                builder.show();
                 break;
         }
     }
@@ -118,22 +118,22 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
             case R.id.btn_save:
                 // Saving goes through the permission request, and the dialog opens only from
                 // onPermissionsGranted. Denial does nothing because onPermissionsDenied is empty.
-                requestSavePermissions();
+                requestStoragePermission();
                 break;
             case R.id.btn_share:
                 // No permission step or confirmation here, unlike save and set-wallpaper.
                 imageSaver.performTask(BitmapHolder.getBitmapFromView(imageContainer), "2");
                 break;
             case R.id.btn_setWall:
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this, R.style.AlertNativeStyle);
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertNativeStyle);
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
                 TextView txtTitle = (TextView) dialogView.findViewById(R.id.txt_titleAlert);
                 TextView txtMessage = (TextView) dialogView.findViewById(R.id.txt_titleMessage);
                 txtTitle.setText(R.string.native_confirmationtitle);
                 txtMessage.setText(R.string.native_wallpapermessage);
-                builder.b(dialogView);
-                builder.a(false);
-                builder.a("SET", new DialogInterface.OnClickListener() {
+                builder.setView(dialogView);
+                builder.setCancelable(false);
+                builder.setPositiveButton("SET", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (BitmapHolder.finalBitmap != null) {
@@ -142,13 +142,13 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                         dialog.dismiss();
                     }
                 });
-                builder.b("CANCEL", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.c();
+                builder.show();
                 break;
 
         }

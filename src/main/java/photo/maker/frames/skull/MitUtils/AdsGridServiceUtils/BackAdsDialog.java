@@ -164,12 +164,12 @@ public class BackAdsDialog {
                 }
             }) {
                 @Override
-                public String r() {
+                public String getBodyContentType() {
                     return AdsConstants.CONTENT_TYPE_FORM;
                 }
 
                 @Override
-                protected Map<String, String> p() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put(AdsConstants.PARAM_PACKAGE_NAME, activity.getPackageName());
                     // Requests the back-dialog ad type.
@@ -263,12 +263,12 @@ public class BackAdsDialog {
                 }
             }) {
                 @Override
-                public String r() {
+                public String getBodyContentType() {
                     return AdsConstants.CONTENT_TYPE_FORM;
                 }
 
                 @Override
-                protected Map<String, String> p() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put(AdsConstants.PARAM_PACKAGE_NAME, activity.getPackageName());
                     return params;
@@ -304,12 +304,12 @@ public class BackAdsDialog {
             }) {
 
                 @Override
-                public String r() {
+                public String getBodyContentType() {
                     return AdsConstants.CONTENT_TYPE_FORM;
                 }
 
                 @Override
-                protected Map<String, String> p() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put(AdsConstants.PARAM_FROM_PACKAGE_NAME, activity.getPackageName());
                     params.put(AdsConstants.PARAM_CLICKED_PACKAGE_NAME, clickedPackageName);

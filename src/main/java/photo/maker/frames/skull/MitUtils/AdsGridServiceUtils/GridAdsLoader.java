@@ -117,12 +117,12 @@ public class GridAdsLoader {
                 }
             }) {
                 @Override
-                public String r() {
+                public String getBodyContentType() {
                     return AdsConstants.CONTENT_TYPE_FORM;
                 }
 
                 @Override
-                protected Map<String, String> p() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put(AdsConstants.PARAM_PACKAGE_NAME, activity.getPackageName());
                     // Requests the grid ad type.
@@ -192,12 +192,12 @@ public class GridAdsLoader {
                 }
             }) {
                 @Override
-                public String r() {
+                public String getBodyContentType() {
                     return AdsConstants.CONTENT_TYPE_FORM;
                 }
 
                 @Override
-                protected Map<String, String> p() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put(AdsConstants.PARAM_PACKAGE_NAME, activity.getPackageName());
                     return params;
@@ -233,12 +233,12 @@ public class GridAdsLoader {
             }) {
 
                 @Override
-                public String r() {
+                public String getBodyContentType() {
                     return AdsConstants.CONTENT_TYPE_FORM;
                 }
 
                 @Override
-                protected Map<String, String> p() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put(AdsConstants.PARAM_FROM_PACKAGE_NAME, activity.getPackageName());
                     params.put(AdsConstants.PARAM_CLICKED_PACKAGE_NAME, clickedPackageName);

@@ -117,12 +117,12 @@ public class ListAdsLoader {
                 }
             }) {
                 @Override
-                public String r() {
+                public String getBodyContentType() {
                     return AdsConstants.CONTENT_TYPE_FORM;
                 }
 
                 @Override
-                protected Map<String, String> p() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put(AdsConstants.PARAM_PACKAGE_NAME, activity.getPackageName());
                     // Requests the list ad type, the only difference from GridAdsLoader's request.
@@ -191,12 +191,12 @@ public class ListAdsLoader {
                 }
             }) {
                 @Override
-                public String r() {
+                public String getBodyContentType() {
                     return AdsConstants.CONTENT_TYPE_FORM;
                 }
 
                 @Override
-                protected Map<String, String> p() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put(AdsConstants.PARAM_PACKAGE_NAME, activity.getPackageName());
                     return params;
@@ -232,12 +232,12 @@ public class ListAdsLoader {
             }) {
 
                 @Override
-                public String r() {
+                public String getBodyContentType() {
                     return AdsConstants.CONTENT_TYPE_FORM;
                 }
 
                 @Override
-                protected Map<String, String> p() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put(AdsConstants.PARAM_FROM_PACKAGE_NAME, activity.getPackageName());
                     params.put(AdsConstants.PARAM_CLICKED_PACKAGE_NAME, clickedPackageName);
