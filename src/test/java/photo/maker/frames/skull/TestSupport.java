@@ -46,14 +46,14 @@ public final class TestSupport {
     /** Runs the main looper for a short while, for things that must not happen. */
     public static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        do {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
+        } while (System.currentTimeMillis() < end);
     }
 
     /** A PNG file of the given size in one colour. */
