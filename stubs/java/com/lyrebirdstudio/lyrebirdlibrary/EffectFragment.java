@@ -66,12 +66,12 @@ public class EffectFragment {
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        int[] out = new int[3];
         for (int p = 0; p < pixels.length; p++) {
             int a = pixels[p] >>> 24;
             int r = (pixels[p] >> 16) & 0xff;
             int g = (pixels[p] >> 8) & 0xff;
             int b = pixels[p] & 0xff;
-            int[] out = new int[3];
             for (int c = 0; c < 3; c++) {
                 float v = m[c * 5] * r + m[c * 5 + 1] * g + m[c * 5 + 2] * b + m[c * 5 + 3] * a + m[c * 5 + 4];
                 out[c] = Math.max(0, Math.min(255, Math.round(v)));

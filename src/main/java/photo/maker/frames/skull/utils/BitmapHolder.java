@@ -28,10 +28,8 @@ public class BitmapHolder {
      * first layout's size.
      */
     public static Bitmap buildPreview(View editLayout, View stickerLayout) {
-        Bitmap bitmap = Bitmap.createBitmap(editLayout.getWidth(), editLayout.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        editLayout.draw(canvas);
-        stickerLayout.draw(canvas);
+        Bitmap bitmap = getBitmapFromView(editLayout);
+        stickerLayout.draw(new Canvas(bitmap));
         return bitmap;
     }
 
