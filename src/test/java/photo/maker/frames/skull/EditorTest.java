@@ -170,6 +170,15 @@ public class EditorTest {
         assertNotEquals(TestSupport.red(), pixel);
         assertEquals(Color.red(pixel), Color.green(pixel));
         assertEquals(Color.green(pixel), Color.blue(pixel));
+
+        // Back closes the effect list, which opens again scrolled back to its start.
+        RecyclerView effects = activity.findViewById(R.id.recyclerViewEffect);
+        effects.scrollToPosition(30);
+        TestSupport.idleUntil(() -> effects.findViewHolderForAdapterPosition(0) == null);
+        activity.findViewById(R.id.btn_back_effect).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_effect).getVisibility());
+        activity.findViewById(R.id.btn_effectNAVMENU).performClick();
+        TestSupport.idleUntil(() -> effects.findViewHolderForAdapterPosition(0) != null);
     }
 
     @Test

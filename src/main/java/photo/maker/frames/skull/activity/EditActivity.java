@@ -389,7 +389,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
             case R.id.btn_back_effect:
 
-                frameRecycler.scrollToPosition(0);
+                effectRecycler.scrollToPosition(0);
                 effectMenuLayout.setVisibility(View.GONE);
                 navMenuLayout.setVisibility(View.VISIBLE);
 
