@@ -22,7 +22,7 @@ public class EffectFragment {
         sepia.setSaturation(0f);
         sepia.postConcat(scale(1.07f, 0.74f, 0.43f, 0f));
         matrices[n++] = sepia;
-        matrices[n++] = new ColorMatrix(new float[]{-1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0});
+        matrices[n++] = scale(-1f, -1f, -1f, 255f);
         for (int turn = 1; turn <= 8; turn++) {
             matrices[n++] = hue(turn * 40f);
         }
@@ -35,7 +35,7 @@ public class EffectFragment {
             matrices[n++] = contrast(contrast);
         }
         for (float brightness : new float[]{-60f, -30f, 30f, 60f}) {
-            matrices[n++] = new ColorMatrix(new float[]{1, 0, 0, 0, brightness, 0, 1, 0, 0, brightness, 0, 0, 1, 0, brightness, 0, 0, 0, 1, 0});
+            matrices[n++] = scale(1f, 1f, 1f, brightness);
         }
         int[][] orders = {{0, 2, 1}, {1, 0, 2}, {1, 2, 0}, {2, 0, 1}, {2, 1, 0}};
         for (int[] order : orders) {

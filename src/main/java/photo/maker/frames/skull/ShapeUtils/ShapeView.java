@@ -31,10 +31,6 @@ public class ShapeView extends StickerView {
         return imageView;
     }
 
-    public void hideControls() {
-        setControlItemsHidden();
-    }
-
     @Override
     protected int getItemAlpha() {
         return imageView.getBackground().getAlpha();

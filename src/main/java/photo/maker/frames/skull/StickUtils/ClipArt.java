@@ -19,8 +19,4 @@ public class ClipArt extends StickerView {
         int size = (int) (100 * getResources().getDisplayMetrics().density);
         setContent(imageView, new LayoutParams(size, size));
     }
-
-    public void hideControls() {
-        setControlItemsHidden();
-    }
 }

@@ -57,6 +57,11 @@ public class StickerView extends FrameLayout {
         opacityControl.setVisibility(GONE);
     }
 
+    /** The name EditActivity uses for photos and stickers. */
+    public void hideControls() {
+        setControlItemsHidden();
+    }
+
     /** The item's own listener runs first; it may hide every control, then this one shows. */
     @Override
     public boolean performClick() {
