@@ -75,6 +75,11 @@ public final class TestSupport {
     public static AdServer startAdServer(String adsJson) throws IOException {
         File file = File.createTempFile("ads", ".json");
         Files.write(file.toPath(), adsJson.getBytes(StandardCharsets.UTF_8));
-        return new AdServer(AD_PORT, file.toPath());
+        // The server reads its ads once, when it starts.
+        try {
+            return new AdServer(AD_PORT, file.toPath());
+        } finally {
+            Files.delete(file.toPath());
+        }
     }
 }
