@@ -1,13 +1,11 @@
 package photo.maker.frames.skull;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -19,6 +17,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.android.providers.media.MediaStoreProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import photo.maker.frames.skull.activity.CreationActivity;
 import photo.maker.frames.skull.activity.CreationViewActivity;
@@ -79,46 +77,9 @@ public class CreationsTest {
         assertEquals(0, ((GridView) list.findViewById(R.id.grid_creation)).getAdapter().getCount());
     }
 
-    /** Stands in for the device's media store, which deletes the file with its row. */
-    public static class MediaStoreProvider extends ContentProvider {
-        final List<String> deleted = new ArrayList<>();
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            deleted.add(selectionArgs[0]);
-            return new File(selectionArgs[0]).delete() ? 1 : 0;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     @Test
     public void theViewerCountsSharesAndDeletes() throws Exception {
-        MediaStoreProvider mediaStore = new MediaStoreProvider();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreProvider());
         CreationViewActivity viewer = Robolectric.buildActivity(CreationViewActivity.class, openFromList(1)).setup().get();
         TextView counter = viewer.findViewById(R.id.lbl_count);
         assertEquals("2/3", counter.getText().toString());
@@ -130,18 +91,18 @@ public class CreationsTest {
         assertEquals(folder.listFiles()[1].getAbsolutePath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 
         ViewPager pager = viewer.findViewById(R.id.viewpager);
-        String tapped = folder.listFiles()[1].getCanonicalPath();
+        File tapped = folder.listFiles()[1];
         for (int left = 2; left >= 0; left--) {
             viewer.findViewById(R.id.btn_deletefullgallery).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             TestSupport.idleFor(0);
             assertEquals(left, pager.getAdapter().getCount());
+            assertEquals(left, folder.listFiles().length);
+            assertFalse(tapped.exists());
             if (left > 0) {
                 assertEquals((pager.getCurrentItem() + 1) + "/" + left, counter.getText().toString());
             }
         }
-        assertEquals(tapped, mediaStore.deleted.get(0));
-        assertEquals(0, folder.listFiles().length);
         assertTrue(viewer.isFinishing());
     }
 }

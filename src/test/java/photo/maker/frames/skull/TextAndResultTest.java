@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
 import photo.maker.frames.skull.StickUtils.StickerTextView;
 import photo.maker.frames.skull.activity.AddtextActivity;
@@ -81,8 +84,6 @@ public class TextAndResultTest {
         ViewGroup styles = (ViewGroup) ((ViewGroup) addText.findViewById(R.id.hscrollview_style)).getChildAt(0);
         styles.getChildAt(2).performClick();
         addText.findViewById(R.id.btn_setcolortext).performClick();
-        ViewGroup colors = (ViewGroup) ((ViewGroup) addText.findViewById(R.id.hscrollview_color)).getChildAt(0);
-        colors.getChildAt(2).performClick();
         addText.findViewById(R.id.btn_multicolorcolorselectADDTEXT).performClick();
         addText.findViewById(R.id.btn_redbluecolorADDTEXT).performClick();
         assertNotNull(preview.getPaint().getShader());
@@ -96,7 +97,8 @@ public class TextAndResultTest {
         Intent result = shadowOf(addText).getResultIntent();
         assertEquals("Skull", result.getStringExtra("TEXT"));
         assertEquals(2, result.getIntExtra("TEXT_TYPEFACE_POS", -1));
-        assertEquals(0xFFF44336, result.getIntExtra("TEXT_COLOR", 0));
+        // No swatch was tapped: the colour is the one the preview shows.
+        assertEquals(Color.BLACK, result.getIntExtra("TEXT_COLOR", 0));
         assertEquals(2, result.getIntExtra("TEXT_SHADER_POS", -1));
         assertFalse(result.getBooleanExtra("TEXT_SHADER_ENABLED", true));
         assertEquals(5, result.getIntExtra("TEXT_PATTERN_POS", -1));
@@ -109,6 +111,30 @@ public class TextAndResultTest {
         TextView textView = (TextView) text.getChildAt(0);
         assertEquals("Skull", textView.getText().toString());
         assertNotNull(textView.getPaint().getShader());
+        TestSupport.idleFor(0);
+        Bitmap drawn = Bitmap.createBitmap(textView.getWidth(), textView.getHeight(), Bitmap.Config.ARGB_8888);
+        textView.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(pixel -> Color.alpha(pixel) > 0));
+    }
+
+    @Test
+    public void aSwatchReplacesTheGradient() {
+        AddtextActivity addText = Robolectric.buildActivity(AddtextActivity.class).setup().get();
+        addText.findViewById(R.id.btn_setcolortext).performClick();
+        addText.findViewById(R.id.btn_multicolorcolorselectADDTEXT).performClick();
+        addText.findViewById(R.id.btn_redbluecolorADDTEXT).performClick();
+        addText.findViewById(R.id.btn_backmulticolorplatterADDTEXT).performClick();
+        ViewGroup colors = (ViewGroup) ((ViewGroup) addText.findViewById(R.id.hscrollview_color)).getChildAt(0);
+        colors.getChildAt(2).performClick();
+        assertNull(((TextView) addText.findViewById(R.id.txt_previewtext)).getPaint().getShader());
+
+        shadowOf(addText).clickMenuItem(R.id.addtext_done);
+        Intent result = shadowOf(addText).getResultIntent();
+        assertEquals(0xFFF44336, result.getIntExtra("TEXT_COLOR", 0));
+        assertFalse(result.getBooleanExtra("TEXT_SHADER_ENABLED", true));
+        assertFalse(result.getBooleanExtra("TEXT_PATTERN_ENABLED", true));
     }
 
     @Test
@@ -120,6 +146,7 @@ public class TextAndResultTest {
         AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotSame(first, again);
         assertTrue(again.isShowing());
+        assertNotNull(((EditText) again.findViewById(R.id.edt_addtext)).getError());
         assertEquals("hello", ((TextView) addText.findViewById(R.id.txt_previewtext)).getText().toString());
     }
 
@@ -136,6 +163,8 @@ public class TextAndResultTest {
         assertEquals(editLayout.getHeight(), preview.getHeight());
         // The photo lies at the top left, over the frame.
         assertEquals(TestSupport.red(), preview.getPixel(100, 66));
+        // Inside the frame, where no photo lies, the picture is as white as the screen.
+        assertEquals(Color.WHITE, preview.getPixel(preview.getWidth() * 3 / 4, preview.getHeight() * 3 / 4));
         assertEquals(FinalActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 

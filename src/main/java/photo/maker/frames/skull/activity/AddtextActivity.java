@@ -79,6 +79,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_addtext);
         // Views must be bound before loadAds and the init methods, which all use these fields.
         bindViews();
+        // Starts as the colour the preview shows, so done returns it when no swatch is tapped.
+        textColor = previewText.getCurrentTextColor();
         activity = this;
 
         adRequest = new AdRequest.Builder().build();
@@ -494,7 +496,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         switch (item.getItemId()) {
             // Returns the preview state to the caller. patternIndex and shaderIndex are sent even
             // when their flags are false, so the receiver must check TEXT_PATTERN_ENABLED and
-            // TEXT_SHADER_ENABLED first. textColor is 0, fully transparent in ARGB, if no swatch
+            // TEXT_SHADER_ENABLED first. textColor is the preview's starting colour if no swatch
             // was ever chosen.
             case R.id.addtext_done:
                 Intent intent = new Intent();
@@ -612,8 +614,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     // place; text made only of spaces is accepted. textInput is rebound to the
                     // field of the newest dialog each time.
                     if (text.equals("")) {
-                        textInput.setError("* Text Required");
                         showAddTextDialog();
+                        textInput.setError("* Text Required");
                     } else {
                         previewText.setText(text);
                         lastText = text;
