@@ -86,8 +86,7 @@ public class EffectFragment {
     }
 
     private static ColorMatrix contrast(float c) {
-        float t = 128f * (1 - c);
-        return new ColorMatrix(new float[]{c, 0, 0, 0, t, 0, c, 0, 0, t, 0, 0, c, 0, t, 0, 0, 0, 1, 0});
+        return scale(c, c, c, 128f * (1 - c));
     }
 
     /** Turns the hue by the given degrees, keeping the luminance. */
