@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
-import android.graphics.LinearGradient;
-import android.graphics.Matrix;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.view.Gravity;
@@ -14,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import photo.maker.frames.skull.activity.AddtextActivity;
 import photo.maker.frames.skull.utils.BitmapHolder;
-import photo.maker.frames.skull.utils.ColorPalette;
 
 /**
  * A styled text over the editor: a flat colour, or a tiled pattern or a gradient over the glyphs,
@@ -57,17 +55,7 @@ public class StickerTextView extends StickerView {
     /** The gradient of AddtextActivity's button with the same index, laid the same way. */
     public void setColorCombinationShaderAddText(int gradientIndex, boolean enabled) {
         if (enabled) {
-            int[][] gradients = {ColorPalette.getRainbowGradient(), ColorPalette.getYellowOrangeGradient(),
-                    ColorPalette.getRedBlueGradient(), ColorPalette.getOrangePinkGradient(),
-                    ColorPalette.getTealGreyGradient(), ColorPalette.getCyanBlueGradient(),
-                    ColorPalette.getYellowGreenGradient(), ColorPalette.getLtBlueGreenGradient(),
-                    ColorPalette.getDpOrangeBlueGreyGradient(), ColorPalette.getDpOrangePurpleGradient(),
-                    ColorPalette.getTealPinkGradient(), ColorPalette.getPurpleOrangeGradient(),
-                    ColorPalette.getTealLightBlueGradient(), ColorPalette.getCyanLightGreenGradient()};
-            Shader shader = new LinearGradient(0, 0, 0, 150, gradients[gradientIndex], null, Shader.TileMode.MIRROR);
-            Matrix matrix = new Matrix();
-            matrix.setRotate(180f);
-            shader.setLocalMatrix(matrix);
+            Shader shader = AddtextActivity.createGradientShader(gradientIndex);
             textView.setLayerType(View.LAYER_TYPE_SOFTWARE, textView.getPaint());
             textView.getPaint().setShader(shader);
             textView.invalidate();

@@ -642,49 +642,9 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
      * already true.
      */
     public void applyGradientShader(int index) {
-        // An index outside 0..13 leaves this empty. LinearGradient rejects fewer than two colors,
-        // so the exception is caught below and the preview keeps its previous paint.
-        int[] arr = new int[0];
         try {
             if (shaderEnabled) {
-                if (index == 0) {
-                    arr = ColorPalette.getRainbowGradient();
-                } else if (index == 1) {
-                    arr = ColorPalette.getYellowOrangeGradient();
-                } else if (index == 2) {
-                    arr = ColorPalette.getRedBlueGradient();
-                } else if (index == 3) {
-                    arr = ColorPalette.getOrangePinkGradient();
-                } else if (index == 4) {
-                    arr = ColorPalette.getTealGreyGradient();
-                } else if (index == 5) {
-                    arr = ColorPalette.getCyanBlueGradient();
-                } else if (index == 6) {
-                    arr = ColorPalette.getYellowGreenGradient();
-                } else if (index == 7) {
-                    arr = ColorPalette.getLtBlueGreenGradient();
-                } else if (index == 8) {
-                    arr = ColorPalette.getDpOrangeBlueGreyGradient();
-                } else if (index == 9) {
-                    arr = ColorPalette.getDpOrangePurpleGradient();
-                } else if (index == 10) {
-                    arr = ColorPalette.getTealPinkGradient();
-                } else if (index == 11) {
-                    arr = ColorPalette.getPurpleOrangeGradient();
-                } else if (index == 12) {
-                    arr = ColorPalette.getTealLightBlueGradient();
-                } else if (index == 13) {
-                    arr = ColorPalette.getCyanLightGreenGradient();
-                }
-                // A vertical gradient from y=0 to y=150 px, with the colors evenly spaced because
-                // positions is null. MIRROR reflects it past the ends, so the colors run forward
-                // over 0..150, backward over 150..300, and so on down the text.
-                Shader textShader = new LinearGradient(0, 0, 0, 150, arr, null,
-                        Shader.TileMode.MIRROR);
-                Matrix matrix = new Matrix();
-                // The rotation is about the shader origin (0,0), not the centre of the text.
-                matrix.setRotate(180f);
-                textShader.setLocalMatrix(matrix);
+                Shader textShader = createGradientShader(index);
                 previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, previewText.getPaint());
                 // Re-setting the text makes the view invalidate, so the next draw picks up the
                 // shader set on the paint just after.
@@ -694,6 +654,52 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The gradient with that index, laid as the preview shows it; StickerTextView lays it the same. */
+    public static Shader createGradientShader(int index) {
+        // An index outside 0..13 leaves this empty. LinearGradient rejects fewer than two colors,
+        // so it throws, and applyGradientShader catches it and keeps the previous paint.
+        int[] arr = new int[0];
+        if (index == 0) {
+            arr = ColorPalette.getRainbowGradient();
+        } else if (index == 1) {
+            arr = ColorPalette.getYellowOrangeGradient();
+        } else if (index == 2) {
+            arr = ColorPalette.getRedBlueGradient();
+        } else if (index == 3) {
+            arr = ColorPalette.getOrangePinkGradient();
+        } else if (index == 4) {
+            arr = ColorPalette.getTealGreyGradient();
+        } else if (index == 5) {
+            arr = ColorPalette.getCyanBlueGradient();
+        } else if (index == 6) {
+            arr = ColorPalette.getYellowGreenGradient();
+        } else if (index == 7) {
+            arr = ColorPalette.getLtBlueGreenGradient();
+        } else if (index == 8) {
+            arr = ColorPalette.getDpOrangeBlueGreyGradient();
+        } else if (index == 9) {
+            arr = ColorPalette.getDpOrangePurpleGradient();
+        } else if (index == 10) {
+            arr = ColorPalette.getTealPinkGradient();
+        } else if (index == 11) {
+            arr = ColorPalette.getPurpleOrangeGradient();
+        } else if (index == 12) {
+            arr = ColorPalette.getTealLightBlueGradient();
+        } else if (index == 13) {
+            arr = ColorPalette.getCyanLightGreenGradient();
+        }
+        // A vertical gradient from y=0 to y=150 px, with the colors evenly spaced because
+        // positions is null. MIRROR reflects it past the ends, so the colors run forward
+        // over 0..150, backward over 150..300, and so on down the text.
+        Shader textShader = new LinearGradient(0, 0, 0, 150, arr, null,
+                Shader.TileMode.MIRROR);
+        Matrix matrix = new Matrix();
+        // The rotation is about the shader origin (0,0), not the centre of the text.
+        matrix.setRotate(180f);
+        textShader.setLocalMatrix(matrix);
+        return textShader;
     }
 
 
