@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -33,8 +34,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import adserver.AdServer;
+import photo.maker.frames.skull.MitUtils.AdsGridServiceUtils.AppController;
+import photo.maker.frames.skull.MitUtils.AdsGridServiceUtils.ListAdsLoader;
 import photo.maker.frames.skull.activity.EditActivity;
 import photo.maker.frames.skull.activity.MainActivity;
 
@@ -44,7 +50,8 @@ public class StartScreenTest {
     private static final String ADS = "{\"ads\":["
             + "{\"adtype\":\"1\",\"app_name\":\"Grid One\",\"package_name\":\"com.example.grid\",\"app_icon\":\"\"},"
             + "{\"adtype\":\"2\",\"app_name\":\"Exit One\",\"package_name\":\"com.example.exit\",\"app_icon\":\"\"},"
-            + "{\"adtype\":\"5\",\"app_name\":\"List One\",\"package_name\":\"com.example.list\",\"app_icon\":\"\"}]}";
+            + "{\"adtype\":\"5\",\"app_name\":\"List One\",\"package_name\":\"com.example.list\",\"app_icon\":\"\"},"
+            + "{\"adtype\":\"5\",\"app_name\":\"List Two\",\"package_name\":\"com.example.list2\",\"app_icon\":\"\"}]}";
     private static final String PACKAGE = "photo.maker.frames.skull";
 
     private AdServer server;
@@ -100,12 +107,34 @@ public class StartScreenTest {
         AbsListView grid = activity.findViewById(R.id.grid_ads);
         AbsListView list = activity.findViewById(R.id.list_ads);
         assertEquals(1, grid.getAdapter().getCount());
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
 
         grid.performItemClick(null, 0, 0);
         assertClickRecordedAndStoreOpened(activity, "com.example.grid");
         list.performItemClick(null, 0, 0);
         assertClickRecordedAndStoreOpened(activity, "com.example.list");
+    }
+
+    @Test
+    public void twoQuickTapsAreEachRecordedAndAReloadListsEachAdOnce() {
+        MainActivity activity = startWithAds();
+        AbsListView list = activity.findViewById(R.id.list_ads);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        // Both taps come before either click request is sent.
+        queue.stop();
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
+        queue.start();
+        TestSupport.idleUntil(() -> server.clicks.getOrDefault(PACKAGE + ">com.example.list", 0) == 1
+                && server.clicks.getOrDefault(PACKAGE + ">com.example.list2", 0) == 1);
+
+        List<Integer> sizes = new ArrayList<>();
+        ListAdsLoader loader = new ListAdsLoader(activity);
+        loader.setListener(adItems -> sizes.add(adItems.size()));
+        TestSupport.idleUntil(() -> sizes.size() == 1);
+        loader.loadAds();
+        TestSupport.idleUntil(() -> sizes.size() == 2);
+        assertEquals(Arrays.asList(2, 2), sizes);
     }
 
     @Test

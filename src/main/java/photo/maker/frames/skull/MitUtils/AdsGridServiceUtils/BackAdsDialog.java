@@ -287,8 +287,9 @@ public class BackAdsDialog {
     /**
      * Reports a click on packageName, with this app's package sent as the source.
      */
-    public void recordAdClick(String packageName) {
-        // Kept in a field so the request parameters, which are built later, can read it.
+    public void recordAdClick(final String packageName) {
+        // The request parameters, built later, read this call's own packageName, not the field, so
+        // a second click before they are built does not change what this one reports.
         clickedPackageName = packageName;
         try {
             String url = baseUrl + "updatecount.php";
@@ -312,7 +313,7 @@ public class BackAdsDialog {
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put(AdsConstants.PARAM_FROM_PACKAGE_NAME, activity.getPackageName());
-                    params.put(AdsConstants.PARAM_CLICKED_PACKAGE_NAME, clickedPackageName);
+                    params.put(AdsConstants.PARAM_CLICKED_PACKAGE_NAME, packageName);
                     return params;
                 }
             };

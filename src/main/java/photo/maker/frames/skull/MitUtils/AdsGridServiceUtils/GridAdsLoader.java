@@ -147,9 +147,10 @@ public class GridAdsLoader {
             if(this.success == 1){
                 JSONArray jsonArray = rootJsonObject.getJSONArray("data");
 
-                // Items are appended to the existing list, so a second loadAds adds its batch
-                // after the first. A malformed entry stops the loop, but entries parsed before it
-                // are kept.
+                // A second loadAds fills a fresh list, so the one shown stays whole until the
+                // listener gets the new one. A malformed entry stops the loop, but entries parsed
+                // before it are kept.
+                adItems = new ArrayList<AdItem>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject adObject = jsonArray.getJSONObject(i);
                     String appName = adObject.getString("app_name");
@@ -216,8 +217,9 @@ public class GridAdsLoader {
     /**
      * Reports a click on packageName, with this app's package sent as the source.
      */
-    public void recordAdClick(String packageName){
-        // Kept in a field so the request parameters, which are built later, can read it.
+    public void recordAdClick(final String packageName){
+        // The request parameters, built later, read this call's own packageName, not the field, so
+        // a second click before they are built does not change what this one reports.
         clickedPackageName = packageName;
         try {
             String url = baseUrl + "updatecount.php";
@@ -241,7 +243,7 @@ public class GridAdsLoader {
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put(AdsConstants.PARAM_FROM_PACKAGE_NAME, activity.getPackageName());
-                    params.put(AdsConstants.PARAM_CLICKED_PACKAGE_NAME, clickedPackageName);
+                    params.put(AdsConstants.PARAM_CLICKED_PACKAGE_NAME, packageName);
                     return params;
                 }
             };
