@@ -39,7 +39,6 @@ public class BackAdsDialog {
     private ListView adsListView;
     private int success = 0;
     private String lastResponse = "";
-    private String clickedPackageName = "";
     private String baseUrl = "";
     private LoadMakSekure sekure;
     private ArrayList<AdItem> adItems;
@@ -288,9 +287,6 @@ public class BackAdsDialog {
      * Reports a click on packageName, with this app's package sent as the source.
      */
     public void recordAdClick(final String packageName) {
-        // The request parameters, built later, read this call's own packageName, not the field, so
-        // a second click before they are built does not change what this one reports.
-        clickedPackageName = packageName;
         try {
             String url = baseUrl + "updatecount.php";
             StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

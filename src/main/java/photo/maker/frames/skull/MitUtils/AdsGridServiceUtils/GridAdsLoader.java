@@ -28,7 +28,6 @@ import photo.maker.frames.skull.utils.ConnectivityReceiver;
 public class GridAdsLoader {
     private int success = 0;
     private String lastResponse = "";
-    private String clickedPackageName = "";
     private String baseUrl = "";
     private LoadMakSekure sekure;
     private ArrayList<AdItem> adItems;
@@ -218,9 +217,6 @@ public class GridAdsLoader {
      * Reports a click on packageName, with this app's package sent as the source.
      */
     public void recordAdClick(final String packageName){
-        // The request parameters, built later, read this call's own packageName, not the field, so
-        // a second click before they are built does not change what this one reports.
-        clickedPackageName = packageName;
         try {
             String url = baseUrl + "updatecount.php";
             StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
