@@ -40,6 +40,7 @@ import java.util.List;
 
 import adserver.AdServer;
 import photo.maker.frames.skull.MitUtils.AdsGridServiceUtils.AppController;
+import photo.maker.frames.skull.MitUtils.AdsGridServiceUtils.GridAdsLoader;
 import photo.maker.frames.skull.MitUtils.AdsGridServiceUtils.ListAdsLoader;
 import photo.maker.frames.skull.activity.EditActivity;
 import photo.maker.frames.skull.activity.MainActivity;
@@ -49,6 +50,7 @@ public class StartScreenTest {
 
     private static final String ADS = "{\"ads\":["
             + "{\"adtype\":\"1\",\"app_name\":\"Grid One\",\"package_name\":\"com.example.grid\",\"app_icon\":\"\"},"
+            + "{\"adtype\":\"1\",\"app_name\":\"Grid Two\",\"package_name\":\"com.example.grid2\",\"app_icon\":\"\"},"
             + "{\"adtype\":\"2\",\"app_name\":\"Exit One\",\"package_name\":\"com.example.exit\",\"app_icon\":\"\"},"
             + "{\"adtype\":\"5\",\"app_name\":\"List One\",\"package_name\":\"com.example.list\",\"app_icon\":\"\"},"
             + "{\"adtype\":\"5\",\"app_name\":\"List Two\",\"package_name\":\"com.example.list2\",\"app_icon\":\"\"}]}";
@@ -106,7 +108,7 @@ public class StartScreenTest {
         MainActivity activity = startWithAds();
         AbsListView grid = activity.findViewById(R.id.grid_ads);
         AbsListView list = activity.findViewById(R.id.list_ads);
-        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(2, grid.getAdapter().getCount());
         assertEquals(2, list.getAdapter().getCount());
 
         grid.performItemClick(null, 0, 0);
@@ -118,23 +120,31 @@ public class StartScreenTest {
     @Test
     public void twoQuickTapsAreEachRecordedAndAReloadListsEachAdOnce() {
         MainActivity activity = startWithAds();
+        AbsListView grid = activity.findViewById(R.id.grid_ads);
         AbsListView list = activity.findViewById(R.id.list_ads);
         RequestQueue queue = AppController.getInstance().getRequestQueue();
-        // Both taps come before either click request is sent.
+        // Both taps on each view come before either click request is sent.
         queue.stop();
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
         list.performItemClick(null, 0, 0);
         list.performItemClick(null, 1, 1);
         queue.start();
-        TestSupport.idleUntil(() -> server.clicks.getOrDefault(PACKAGE + ">com.example.list", 0) == 1
-                && server.clicks.getOrDefault(PACKAGE + ">com.example.list2", 0) == 1);
+        for (String clicked : Arrays.asList("grid", "grid2", "list", "list2")) {
+            TestSupport.idleUntil(() -> server.clicks.getOrDefault(PACKAGE + ">com.example." + clicked, 0) == 1);
+        }
 
         List<Integer> sizes = new ArrayList<>();
         ListAdsLoader loader = new ListAdsLoader(activity);
         loader.setListener(adItems -> sizes.add(adItems.size()));
         TestSupport.idleUntil(() -> sizes.size() == 1);
         loader.loadAds();
-        TestSupport.idleUntil(() -> sizes.size() == 2);
-        assertEquals(Arrays.asList(2, 2), sizes);
+        GridAdsLoader gridLoader = new GridAdsLoader(activity);
+        gridLoader.setListener(adItems -> sizes.add(adItems.size()));
+        TestSupport.idleUntil(() -> sizes.size() == 3);
+        gridLoader.loadAds();
+        TestSupport.idleUntil(() -> sizes.size() == 4);
+        assertEquals(Arrays.asList(2, 2, 2, 2), sizes);
     }
 
     @Test
