@@ -61,8 +61,8 @@ import photo.maker.frames.skull.utils.UriResolver;
  */
 public class EditActivity extends RuntimePermissionsActivity implements View.OnClickListener {
 
-    e effectTask;
-    Bitmap textBitmap;
+    e effectAdapter;
+    Bitmap effectMaskedBitmap;
     ShapeView shapeView;
     ClipArt clipArt;
     StickerTextView stickerTextView;
@@ -116,7 +116,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     SeekBar opacitySeekBar;
 
 
-    int effectIntensity;
+    int selectedEffectPosition;
     int galleryFrameIndex = 0;
 
 
@@ -169,14 +169,14 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         }
 
         // recycler view
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        shapeRecycler.setLayoutManager(layoutManager);
-        frameRecycler.setLayoutManager(layoutManager1);
+        LinearLayoutManager shapeLayoutManager = new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager frameLayoutManager = new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        shapeRecycler.setLayoutManager(shapeLayoutManager);
+        frameRecycler.setLayoutManager(frameLayoutManager);
 
-        LinearLayoutManager manager34 = new LinearLayoutManager(this);
-        manager34.setOrientation(LinearLayoutManager.HORIZONTAL);
-        effectRecycler.setLayoutManager(manager34);
+        LinearLayoutManager effectLayoutManager = new LinearLayoutManager(this);
+        effectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        effectRecycler.setLayoutManager(effectLayoutManager);
 
     }
 
@@ -325,13 +325,13 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     LayoutInflater inflater = LayoutInflater.from(EditActivity.this);
                     View dialogLayout = inflater.inflate(R.layout.native_dialoglayout, null);
 
-                    TextView txt_title1, txt_message1;
-                    txt_title1 = (TextView) dialogLayout.findViewById(R.id.txt_titleAlert);
-                    txt_message1 = (TextView) dialogLayout.findViewById(R.id.txt_titleMessage);
+                    TextView txtTitle, txtMessage;
+                    txtTitle = (TextView) dialogLayout.findViewById(R.id.txt_titleAlert);
+                    txtMessage = (TextView) dialogLayout.findViewById(R.id.txt_titleMessage);
 
 
-                    txt_title1.setText(R.string.native_confirmationtitle);
-                     txt_message1.setText(R.string.native_confirmmessage);
+                    txtTitle.setText(R.string.native_confirmationtitle);
+                     txtMessage.setText(R.string.native_confirmmessage);
 
 
                     builder.setView(dialogLayout);
@@ -428,11 +428,11 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
 
     /**
-     * getFrameIndex must be a valid index into AppConstants.frameImages. Frame list positions come
-     * from frameThumbs, so frameThumbs must not be longer than frameImages.
+     * index must be a valid index into AppConstants.frameImages. Frame list positions come from
+     * frameThumbs, so frameThumbs must not be longer than frameImages.
      */
-    private void setFrameImage(int getFrameIndex) {
-        frameImage.setImageResource(AppConstants.frameImages[getFrameIndex]);
+    private void setFrameImage(int index) {
+        frameImage.setImageResource(AppConstants.frameImages[index]);
     }
 
     /**
@@ -529,20 +529,20 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     EffectFragment.a();
                 }
 
-                effectTask = new e(com.lyrebirdstudio.lyrebirdlibrary.b.a, new e.a() {
+                effectAdapter = new e(com.lyrebirdstudio.lyrebirdlibrary.b.a, new e.a() {
                     @Override
-                    public void a(int i) {
+                    public void a(int effectIndex) {
 
-                        int getSelectedId = getSelectedId();
+                        int selectedShapeId = getSelectedId();
 
                         if(editLayout.getChildCount() == 1 ){
                             Toast.makeText(getApplicationContext(),"Please Add More Shape",Toast.LENGTH_SHORT).show();
                         }else if(!imageSelected){
                             Toast.makeText(getApplicationContext(),"Please Tap to Select Image",Toast.LENGTH_SHORT).show();
-                        }else if(getSelectedId != -1) {
+                        }else if(selectedShapeId != -1) {
 
                             for (int j = 0; j < BitmapHolder.shapeItems.size(); j++) {
-                                if (BitmapHolder.shapeItems.get(j).getId() == getSelectedId) {
+                                if (BitmapHolder.shapeItems.get(j).getId() == selectedShapeId) {
 
                                     ShapeItem shapeItem = BitmapHolder.shapeItems.get(j);
 
@@ -556,10 +556,10 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                         effectedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888,true);
                                     }
 
-                                    // For i above 33 the call is skipped, so the shape goes back
-                                    // to its unmodified original.
-                                    if(i <= 33){
-                                         EffectFragment.a(i,effectedBitmap);
+                                    // For effectIndex above 33 the call is skipped, so the shape
+                                    // goes back to its unmodified original.
+                                    if(effectIndex <= 33){
+                                         EffectFragment.a(effectIndex,effectedBitmap);
                                     }
 
 
@@ -567,9 +567,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                     // in ShapeAdapter re-masks it and keeps the effect.
                                     BitmapHolder.shapeItems.get(j).setCurrentBitmap(effectedBitmap);
 
-                                    textBitmap = createMaskedBitmap(shapeItem.getShapeIndex(),shapeItem.getCurrentBitmap());
+                                    effectMaskedBitmap = createMaskedBitmap(shapeItem.getShapeIndex(),shapeItem.getCurrentBitmap());
 
-                                    BitmapDrawable d = new BitmapDrawable(getResources(),textBitmap);
+                                    BitmapDrawable d = new BitmapDrawable(getResources(),effectMaskedBitmap);
 
                                     ImageView imageView = shapeItem.getImageView();
                                     imageView.setBackground(null);
@@ -579,8 +579,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                     imageView.getBackground().setAlpha(opacitySeekBar.getProgress());
                                     imageView.invalidate();
 
-                                    if(textBitmap != null){
-                                        textBitmap = null;
+                                    if(effectMaskedBitmap != null){
+                                        effectMaskedBitmap = null;
                                         maskBitmap = null;
                                         scaledMaskBitmap = null;
                                     }
@@ -591,10 +591,10 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     }
                 }, R.color.colorWhite, R.color.colorWhite, 100, false);
 
-                effectTask.a(new e.b() {
+                effectAdapter.a(new e.b() {
                     @Override
                     public void a(int position) {
-                        effectIntensity = position;
+                        selectedEffectPosition = position;
 
                     }
                 });
@@ -730,29 +730,29 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
 
     /**
-     * Category "1" to "8" picks a sticker group, and i indexes into it.
+     * Category "1" to "8" picks a sticker group, and position indexes into it.
      */
-    private void addSmileySticker(String s, int i) {
+    private void addSmileySticker(String category, int position) {
         try {
-            Integer num = null;
-            if (s.equalsIgnoreCase("1")) {
-                num = AppConstants.smileyGroup1[i];
-            } else if (s.equalsIgnoreCase("2")) {
-                num = AppConstants.smileyGroup2[i];
-            } else if (s.equalsIgnoreCase("3")) {
-                num = AppConstants.smileyGroup3[i];
-            } else if (s.equalsIgnoreCase("4")) {
-                num = AppConstants.smileyGroup4[i];
-            } else if (s.equalsIgnoreCase("5")) {
-                num = AppConstants.smileyGroup5[i];
-            } else if (s.equalsIgnoreCase("6")) {
-                num = AppConstants.smileyGroup6[i];
-            } else if (s.equalsIgnoreCase("7")) {
-                num = AppConstants.smileyGroup7[i];
-            } else if (s.equalsIgnoreCase("8")) {
-                num = AppConstants.smileyGroup8[i];
+            Integer stickerId = null;
+            if (category.equalsIgnoreCase("1")) {
+                stickerId = AppConstants.smileyGroup1[position];
+            } else if (category.equalsIgnoreCase("2")) {
+                stickerId = AppConstants.smileyGroup2[position];
+            } else if (category.equalsIgnoreCase("3")) {
+                stickerId = AppConstants.smileyGroup3[position];
+            } else if (category.equalsIgnoreCase("4")) {
+                stickerId = AppConstants.smileyGroup4[position];
+            } else if (category.equalsIgnoreCase("5")) {
+                stickerId = AppConstants.smileyGroup5[position];
+            } else if (category.equalsIgnoreCase("6")) {
+                stickerId = AppConstants.smileyGroup6[position];
+            } else if (category.equalsIgnoreCase("7")) {
+                stickerId = AppConstants.smileyGroup7[position];
+            } else if (category.equalsIgnoreCase("8")) {
+                stickerId = AppConstants.smileyGroup8[position];
             }
-            addClipArt(ContextCompat.getDrawable(getApplicationContext(), num));
+            addClipArt(ContextCompat.getDrawable(getApplicationContext(), stickerId));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -774,17 +774,17 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
 
     /**
-     * s is the text and i its color. i2 indexes BitmapHolder.styleFonts under assets "style/". i3
-     * with z is the pattern, and i4 with z2 is the shader.
+     * typefacePos indexes BitmapHolder.styleFonts under assets "style/"; the pattern and the
+     * shader apply only when their flags are set.
      */
-    private void addTextSticker(String s, int i, int i2, int i3, boolean z, int i4, boolean z2) {
+    private void addTextSticker(String text, int textColor, int typefacePos, int patternPos, boolean patternEnabled, int shaderPos, boolean shaderEnabled) {
         try {
             stickerTextView = new StickerTextView(this,opacitySeekBar, opacityLayout, navMenuLayout, shapeMenuLayout, frameMenuLayout, effectMenuLayout);
-            stickerTextView.settext(s);
-            stickerTextView.settextcolor(i);
-            stickerTextView.settypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapHolder.styleFonts[i2]));
-            stickerTextView.setshader(i3, z);
-            stickerTextView.setColorCombinationShaderAddText(i4, z2);
+            stickerTextView.settext(text);
+            stickerTextView.settextcolor(textColor);
+            stickerTextView.settypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapHolder.styleFonts[typefacePos]));
+            stickerTextView.setshader(patternPos, patternEnabled);
+            stickerTextView.setColorCombinationShaderAddText(shaderPos, shaderEnabled);
             // 400x250 px. Rule 13 is RelativeLayout.CENTER_IN_PARENT, and -1 is
             // RelativeLayout.TRUE.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
@@ -929,9 +929,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         private Integer[] shapes;
         private Context context;
 
-        public ShapeAdapter(Context getcontext, Integer[] getshapes) {
-            this.context = getcontext;
-            this.shapes = getshapes;
+        public ShapeAdapter(Context context, Integer[] shapes) {
+            this.context = context;
+            this.shapes = shapes;
         }
 
 
@@ -956,16 +956,16 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 public void onClick(View v) {
 
                     try{
-                        int getSelectedId = getSelectedId();
+                        int selectedShapeId = getSelectedId();
 
                         if(editLayout.getChildCount() == 1 ){
                             Toast.makeText(getApplicationContext(),"Please Add More Shape",Toast.LENGTH_SHORT).show();
                         }else if(!imageSelected){
                             Toast.makeText(getApplicationContext(),"Please Tap to Select Image",Toast.LENGTH_SHORT).show();
-                        }else if(getSelectedId != -1) {
+                        }else if(selectedShapeId != -1) {
 
                             for (int j = 0; j < BitmapHolder.shapeItems.size(); j++) {
-                                if (BitmapHolder.shapeItems.get(j).getId() == getSelectedId) {
+                                if (BitmapHolder.shapeItems.get(j).getId() == selectedShapeId) {
 
                                     ShapeItem shapeItem = BitmapHolder.shapeItems.get(j);
 
@@ -1028,12 +1028,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     public class FrameAdapter extends RecyclerView.Adapter {
 
 
-        Context frameCount;
+        Context context;
         Integer[] frames;
 
 
-        public FrameAdapter(Context frameCount, Integer[] frames) {
-            this.frameCount = frameCount;
+        public FrameAdapter(Context context, Integer[] frames) {
+            this.context = context;
             this.frames = frames;
 
         }
@@ -1137,8 +1137,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             if(bitmap!=null ){
 
                 // Order matters here. addShape sets originalBitmap, which applyEffect needs, and
-                // applyEffect creates effectTask, which the effect list is then given. If
-                // originalBitmap is null, effectTask stays unset.
+                // applyEffect creates effectAdapter, which the effect list is then given. If
+                // originalBitmap is null, effectAdapter stays unset.
                 setFrameImage(frameIndex);
                 addShape(bitmap);
 
@@ -1155,7 +1155,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
                 applyEffect();
 
-                effectRecycler.setAdapter(effectTask);
+                effectRecycler.setAdapter(effectAdapter);
 
 
             }else{
