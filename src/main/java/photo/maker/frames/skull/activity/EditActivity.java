@@ -705,9 +705,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 addSmileySticker(data.getStringExtra("CATAGORY_NAME"), data.getIntExtra("SELECT_SMILEY_POSITION", 0));
             }
         }
-        // A separate if, not else-if. Code 203 comes from the crop screen started in startCrop,
-        // and 204 reports a crop error.
-        if (requestCode == 203) {
+        // A separate if, not else-if. This code comes from the crop screen started in startCrop.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.a(data);
 
             if (resultCode == RESULT_OK) {
@@ -722,7 +721,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     e.printStackTrace();
                 }
 
-            }else if(resultCode == 204){
+            }else if(resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE){
                 Toast.makeText(this, R.string.error_went_wrong,Toast.LENGTH_LONG).show();
             }
         }
@@ -785,10 +784,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             stickerTextView.settypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapHolder.styleFonts[typefacePos]));
             stickerTextView.setshader(patternPos, patternEnabled);
             stickerTextView.setColorCombinationShaderAddText(shaderPos, shaderEnabled);
-            // 400x250 px. Rule 13 is RelativeLayout.CENTER_IN_PARENT, and -1 is
-            // RelativeLayout.TRUE.
+            // 400x250 px.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
-            layoutParams.addRule(13, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             stickerLayout.addView(stickerTextView, layoutParams);
             // Post-increment, so the first text gets id 0. Text ids never enter the shape list.
             stickerTextView.setId(textCounter++);
@@ -813,7 +811,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     /**
-     * The crop result arrives in onActivityResult with request code 203.
+     * The crop result arrives in onActivityResult with CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE.
      */
     public void startCrop(Uri uri) {
         CropImage.a(uri)
