@@ -1,6 +1,5 @@
 package photo.maker.frames.skull.activity;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -355,8 +354,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             mainLayout.setOrientation(LinearLayout.HORIZONTAL);
             mainLayout.setGravity(Gravity.CENTER);
             for (int i = 0; i < BitmapHolder.styleFonts.length; i++) {
-                final TextView imageView = new TextView(this);
-                TextView txt = (TextView) imageView;
+                TextView txt = new TextView(this);
                 mainLayout.addView(txt);
                 txt.setText("Style");
                 txt.setTextColor(Color.BLACK);
@@ -364,7 +362,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 txt.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapHolder.styleFonts[i]));
                 txt.setPadding(20, 8, 20, 8);
                 mainLayout.setBackgroundColor(Color.parseColor("#bcbcbc"));
-                txt.setLayoutParams(new LinearLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
+                txt.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 // Copied to a final local so each listener keeps its own index rather than the
                 // loop's last value.
                 final int index = i;
@@ -402,7 +400,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     imageView.setColorFilter(new PorterDuffColorFilter(ColorPalette.getColors().get(i),
                             PorterDuff.Mode.MULTIPLY));
                     mainLayout.addView(imageView);
-                    imageView.setLayoutParams(new LinearLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+                    imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

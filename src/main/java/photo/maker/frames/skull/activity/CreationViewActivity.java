@@ -433,10 +433,9 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             View rowView = inflater.inflate(R.layout.creationview_fragment, container, false);
-            final ImageView backgroundImage, preview;
+            final ImageView backgroundImage;
             backgroundImage = (ImageView) rowView.findViewById(R.id.imgRow);
-            preview = (ImageView) rowView.findViewById(R.id.imgPreview);
-            previewImage = preview;
+            previewImage = (ImageView) rowView.findViewById(R.id.imgPreview);
             try {
                 // A null path array leaves the page empty. page must be inside filePaths, or the
                 // lookup throws and is only logged.

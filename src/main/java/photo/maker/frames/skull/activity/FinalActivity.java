@@ -160,8 +160,8 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                 nextImage.setImageBitmap(BitmapHolder.finalBitmap);
             }
 
-        } catch (Exception di) {
-            di.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

@@ -57,13 +57,13 @@ public class AdsGridAdapter extends ArrayAdapter<AdItem> {
             holder = (ViewHolder) row.getTag();
         }
 
-        final AdItem items = this.items.get(position);
+        final AdItem item = this.items.get(position);
 
         ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
        // This runs for every row, recycled or new, so each row shows the icon of its current item.
-       holder.thumbnail.setImageUrl(items.getAppIcon(), imageLoader);
-        holder.title.setText(items.getAppName());
+       holder.thumbnail.setImageUrl(item.getAppIcon(), imageLoader);
+        holder.title.setText(item.getAppName());
 
         return row;
     }
